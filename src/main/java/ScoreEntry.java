@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Graphics;
+
+public class ScoreEntry {
+    public long score = 0L;
+    public String name = Texts.defaultName;
+    public int recordId = 0;
+
+    public ScoreEntry(long value, String name) {
+        this.score = value;
+        this.name = name;
+    }
+
+    /**
+     * Parses the "name;score;" form written by toString; for example, "ann;120;" gives name "ann"
+     * and score 120. The name ends at the first ';' and a missing ';' throws. recordId stays 0 for
+     * the caller to set.
+     */
+    public ScoreEntry(String serialized) {
+        long value = 0L;
+        String trimmedName = "";
+        String trimmedRecord = "";
+        int splitPos = serialized.indexOf(";");
+        trimmedName = serialized.substring(0, splitPos);
+        trimmedRecord = serialized.substring(splitPos + 1, serialized.length());
+        String valuePart = trimmedRecord.substring(0, trimmedRecord.indexOf(";"));
+        try {
+            value = Long.parseLong(valuePart);
+        } catch (NumberFormatException e) {
+            // A score field that is not a number reads as 0 rather than dropping the entry.
+            value = 0L;
+        }
+        this.score = value;
+        this.name = trimmedName;
+    }
+
+    public String toString() {
+        return new StringBuffer().append(this.name).append(";").append(this.score).append(";").toString();
+    }
+
+    public void drawEntry(Graphics g, int y, int index) {
+        String out = new StringBuffer().append(index + 1).append(": ").append(this.name).append(" (").append(this.score).append(")").toString();
+        // The index is 0-based but shown 1-based. Anchor 20 is TOP|LEFT, and the text sits 4 px
+        // below y.
+        g.drawString(out, 0, y += 4, 20);
+    }
+}
