@@ -307,13 +307,13 @@ public class GameScreen extends FullCanvas {
               graphics.fillRect(44, 58, 40, 18);
               graphics.setColor(0);
               graphics.drawString("Pobeda!", 64, 60, Graphics.HCENTER | Graphics.TOP);
-              // At the final stage this blocks paint for 5 seconds. It then adds the match score,
-              // updates top scores, stops the ticker and releases world and images before the name
-              // form takes over, so nothing that draws sprites may run on this screen afterwards.
+              // At the final stage this blocks paint for 5 seconds. It then updates top scores with
+              // the total, which the ticker already holds with this match's points, stops the
+              // ticker and releases world and images before the name form takes over, so nothing
+              // that draws sprites may run on this screen afterwards.
               try {
                 Thread.currentThread();
                 Thread.sleep(5000L);
-                midlet.score = midlet.score + playerScore;
                 midlet.updateTopScores();
                 midlet.ticker.cancel();
                 midlet.ticker = null;
@@ -350,7 +350,6 @@ public class GameScreen extends FullCanvas {
             graphics.drawString("Proigral", (getWidth() - Font.getDefaultFont().stringWidth("Proigral")) / 2, 54, Graphics.TOP | Graphics.LEFT);
           } else {
             // This is the same hand-off as the final win, without the wait.
-            midlet.score = midlet.score + playerScore;
             midlet.updateTopScores();
             midlet.ticker.cancel();
             midlet.ticker = null;
