@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 class AppState {
     public static GameMIDlet midlet;
     public static TitleScreen mainCanvas;
@@ -9,6 +11,14 @@ class AppState {
         // Both stores open when AppState is first touched, before any screen reads them.
         userScores = new RecordStorage("bg-user1");
         scoreTable = new ScoreTable("bg-s4");
+        // Record 1 of bg-user1 holds the last name saved; a new store gets the default name there,
+        // so that the name form has a record to update.
         defaultName = "noname";
+        Vector names = userScores.readRecords();
+        if (names.size() > 0) {
+            defaultName = (String) names.elementAt(0);
+        } else {
+            userScores.appendRecord(defaultName);
+        }
     }
 }

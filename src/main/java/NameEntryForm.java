@@ -40,8 +40,7 @@ implements CommandListener {
         // submitted blocks a second save from repeated OK presses; Cancel clears it.
         if (command == this.saveCommand && !this.submitted) {
             this.submitted = true;
-            // Overwrites record 1 of the user store with the name. If that record does not exist,
-            // nothing is stored and no error shows.
+            // Overwrites record 1 of the user store, which AppState creates, with the name.
             AppState.userScores.updateRecord(1, this.nameField.getString());
             AppState.defaultName = this.nameField.getString();
             // insertScore may rewrite the whole score store.
