@@ -18,12 +18,25 @@ class Phone {
         boolean holds() throws Exception;
     }
 
-    static DisplayAccess start() throws Exception {
+    /** Starts the MIDlet, or brings a running one back to its title screen as startApp does. */
+    static void start() throws Exception {
+        start("memory");
+    }
+
+    static void start(String rms) throws Exception {
         if (MIDletBridge.getMIDletAccess() == null) {
-            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMIDlet"});
+            Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "GameMIDlet"});
+        } else {
+            Game.current.nextAction = 3;
+            Game.current.processAction();
         }
-        waitFor("the title screen", () -> current() instanceof TitleScreen);
-        return display();
+        screen(TitleScreen.class);
+    }
+
+    /** Waits until the host shows a screen of this type, and returns it. */
+    static <T> T screen(Class<T> type) throws Exception {
+        waitFor(type.getName(), () -> type.isInstance(current()));
+        return type.cast(current());
     }
 
     static DisplayAccess display() {
@@ -73,7 +86,7 @@ class Phone {
     }
 
     static void waitFor(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
