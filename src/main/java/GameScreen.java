@@ -1149,10 +1149,10 @@ public class GameScreen extends FullCanvas {
               targetX = 68;
             }
           }
-          // sideToggle flips on every free throw taken with the key or by the opponent. Starting
-          // from true, the first throw leaves it false and the result handler grants a second
-          // throw. The second throw sets it back to true and the round resets, so a foul normally
-          // gives two shots.
+          // sideToggle flips on every free throw taken with the key, by the gauge running out or
+          // by the opponent. Starting from true, the first throw leaves it false and the result
+          // handler grants a second throw. The second throw sets it back to true and the round
+          // resets, so a foul gives two shots.
           if (sideToggle) {
             sideToggle = false;
           } else {
@@ -1332,8 +1332,9 @@ public class GameScreen extends FullCanvas {
     graphics.drawImage(midlet.images.gauge, 38, 120, Graphics.LEFT | Graphics.TOP);
     graphics.drawImage(midlet.images.arrow, 39 + shotPower * 3, 119, Graphics.LEFT | Graphics.BOTTOM);
     graphics.setColor(255, 255, 0);
-    // At 14 ticks the shot goes off on its own toward 56 or 64, and both miss. Setting ballMoving
-    // to 1 also stops the caller drawing this bar on later frames.
+    // At 14 ticks the shot goes off on its own toward 56 or 64, and both miss. It counts as a
+    // throw taken, so it flips sideToggle as a press does. Setting ballMoving to 1 also stops the
+    // caller drawing this bar on later frames.
     if (midlet.ticker.ticks >= 14) {
       ballMoving = 1;
       midlet.ticker.activeTicks = 0;
@@ -1343,6 +1344,7 @@ public class GameScreen extends FullCanvas {
       } else {
         targetX = 64;
       }
+      sideToggle = !sideToggle;
     } else {
       graphics.drawRect(40 + midlet.ticker.ticks * 3, 121, 1, 4);
     }

@@ -73,6 +73,26 @@ public class JobsTest {
     }
 
     @Test
+    public void aFoulGivesTwoFreeThrowsEvenWhenTheGaugeRunsOut() throws Exception {
+        GameScreen world = newMatch();
+        // The defender steps onto the player, who stands still with the ball: the defender's foul.
+        Phone.waitFor("a foul", () -> {
+            if (world.opponentState == 2) {
+                world.opponentX = world.playerX;
+                world.opponentY = world.playerY;
+            }
+            return world.opponentState == 5;
+        });
+        Phone.waitFor("the first free throw", () -> world.phase == 7);
+        Phone.waitFor("the gauge to run out", () -> world.phase == 10);
+        Phone.waitFor("the next throw", () -> world.phase != 10);
+        assertEquals(7, world.phase);
+        Phone.waitFor("the gauge to run out again", () -> world.phase == 10);
+        Phone.waitFor("the opponent's ball", () -> world.phase == 2);
+        assertEquals(1, world.opponentState);
+    }
+
+    @Test
     public void theShotClockRunningOutPassesTheBall() throws Exception {
         GameScreen world = newMatch();
         Phone.waitFor("the opponent's ball", () -> {
