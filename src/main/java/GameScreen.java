@@ -127,7 +127,8 @@ public class GameScreen extends FullCanvas {
             ballMoving = 1;
             midlet.ticker.activeTicks = 0;
             targetY = playerY - 4;
-            // Only a release with cProgress exactly 8 keeps targetX on a multiple of 6. Otherwise
+            // Only a release with cProgress exactly 8 keeps targetX on a multiple of 6, and from
+            // beyond the three-point radius only when a random 2 px offset comes out 0. Otherwise
             // the sign of cDelta shifts it 4 px and the shot misses. When cDelta is 0, targetX
             // keeps its previous value.
             if (midlet.ticker.cProgress == 8) {
@@ -135,7 +136,7 @@ public class GameScreen extends FullCanvas {
               // radius that gives three points. For example, (64, 110) is 45 away and (64, 100) is
               // 35.
               if ((64 - playerX) * (64 - playerX) + (65 - playerY) * (65 - playerY) > 1764) {
-                targetX = ((playerX) / 6) * 6 + (2 * random.nextInt() % 2);
+                targetX = ((playerX) / 6) * 6 + 2 * (random.nextInt() % 2);
               } else {
                 targetX = ((playerX) / 6) * 6;
               }

@@ -49,17 +49,18 @@ public class JobsTest {
     @Test
     public void aReleaseAtThePeakScoresAndOneOffThePeakMisses() throws Exception {
         GameScreen world = newMatch();
-        int startX = world.playerX;
-        Phone.press(Canvas.KEY_NUM6);
-        Phone.waitFor("a step right", () -> world.playerX > startX);
+        int startY = world.playerY;
+        // A step up from y 110, before the defender comes down, ends inside the 42 px radius and
+        // out of the defender's reach.
+        Phone.press(Canvas.KEY_NUM2);
+        Phone.waitFor("a step up", () -> world.playerY < startY);
         Phone.press(Canvas.KEY_NUM5);
         Phone.waitFor("a jump", () -> world.phase == 3);
         Phone.waitFor("the peak of the jump", () -> Game.current.ticker.cProgress == 8);
         Phone.press(Canvas.KEY_NUM5);
         Phone.waitFor("a basket", () -> world.phase == 9);
-        int distance = (64 - world.playerX) * (64 - world.playerX) + (65 - world.playerY) * (65 - world.playerY);
         Phone.waitFor("the points", () -> world.playerScore > 0);
-        assertEquals(distance > 42 * 42 ? 3 : 2, world.playerScore);
+        assertEquals(2, world.playerScore);
 
         Phone.press(-6);
         Phone.screen(TitleScreen.class);
