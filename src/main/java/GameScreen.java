@@ -110,12 +110,12 @@ public class GameScreen extends FullCanvas {
         // block jump (4), in the air (3) it releases, and in phase 7 it takes the free throw.
         if (phase == 1 && ballMoving == 0) {
           phase = 3;
-          midlet.ticker.cDelta = 2;
-          midlet.ticker.cProgress = 0;
+          midlet.ticker.playerJumpDelta = 2;
+          midlet.ticker.playerJumpHeight = 0;
           sounds.playMelody(4);
         } else if (phase == 2) {
           phase = 4;
-          midlet.ticker.cProgress = 0;
+          midlet.ticker.playerJumpHeight = 0;
         } else if (phase == 3 && ballMoving == 0) {
           // Releasing inside playerX 60..68 and playerY 60..70 dunks instead of shooting. It needs
           // no timing, and paint adds 2 after the banner.
@@ -127,11 +127,11 @@ public class GameScreen extends FullCanvas {
             ballMoving = 1;
             midlet.ticker.activeTicks = 0;
             targetY = playerY - 4;
-            // Only a release with cProgress exactly 8 keeps targetX on a multiple of 6, and from
-            // beyond the three-point radius only when a random 2 px offset comes out 0. Otherwise
-            // the sign of cDelta shifts it 4 px and the shot misses. When cDelta is 0, targetX
-            // keeps its previous value.
-            if (midlet.ticker.cProgress == 8) {
+            // Only a release with playerJumpHeight exactly 8 keeps targetX on a multiple of 6, and
+            // from beyond the three-point radius only when a random 2 px offset comes out 0.
+            // Otherwise the sign of playerJumpDelta shifts it 4 px and the shot misses. When
+            // playerJumpDelta is 0, targetX keeps its previous value.
+            if (midlet.ticker.playerJumpHeight == 8) {
               // 1764 is 42 squared, so this tests for more than 42 px from (64, 65), the same
               // radius that gives three points. For example, (64, 110) is 45 away and (64, 100) is
               // 35.
@@ -140,16 +140,16 @@ public class GameScreen extends FullCanvas {
               } else {
                 targetX = ((playerX) / 6) * 6;
               }
-            } else if (midlet.ticker.cDelta > 0) {
+            } else if (midlet.ticker.playerJumpDelta > 0) {
               targetX = ((playerX) / 6) * 6 + 4;
-            } else if (midlet.ticker.cDelta < 0) {
+            } else if (midlet.ticker.playerJumpDelta < 0) {
               targetX = ((playerX) / 6) * 6 - 4;
             }
           }
         } else if (phase == 4) {
-          // A block needs this jump at cProgress 8, the opponent in its shooting jump
+          // A block needs this jump at playerJumpHeight 8, the opponent in its shooting jump
           // (opponentState 3), and both players within 14 px on each axis.
-          if (midlet.ticker.cProgress == 8 && opponentX - playerX < 15 && opponentX - playerX > -15 && ((playerY - opponentY) > -15 && (playerY - opponentY) < 15) && opponentState == 3) {
+          if (midlet.ticker.playerJumpHeight == 8 && opponentX - playerX < 15 && opponentX - playerX > -15 && ((playerY - opponentY) > -15 && (playerY - opponentY) < 15) && opponentState == 3) {
             phase = 6;
             midlet.ticker.ticks = 0;
             sounds.playMelody(2);
@@ -193,17 +193,17 @@ public class GameScreen extends FullCanvas {
         ballMoving = 1;
         midlet.ticker.activeTicks = 0;
         targetY = playerY - 4;
-        if (midlet.ticker.cProgress == 8) {
+        if (midlet.ticker.playerJumpHeight == 8) {
           targetX = ((playerX) / 6) * 6;
-        } else if (midlet.ticker.cDelta > 0) {
+        } else if (midlet.ticker.playerJumpDelta > 0) {
           targetX = ((playerX) / 6) * 6 + 4;
-        } else if (midlet.ticker.cDelta < 0) {
+        } else if (midlet.ticker.playerJumpDelta < 0) {
           targetX = ((playerX) / 6) * 6 - 4;
         }
         goalCount++;
       } else if (ballMoving == 0) {
         phase = 3;
-        midlet.ticker.cProgress = 0;
+        midlet.ticker.playerJumpHeight = 0;
         sounds.playMelody(4);
       }
     } else if (state == 9) {
@@ -227,8 +227,8 @@ public class GameScreen extends FullCanvas {
             }
           } else if (ballMoving == 0 && phase == 1) {
             phase = 3;
-            midlet.ticker.cDelta = 2;
-            midlet.ticker.cProgress = 0;
+            midlet.ticker.playerJumpDelta = 2;
+            midlet.ticker.playerJumpHeight = 0;
             midlet.ticker.activeTicks = 0;
             sounds.playMelody(4);
           }
@@ -843,26 +843,26 @@ public class GameScreen extends FullCanvas {
     } else if (phase == 3) {
       if (playerY >= 90) {
         graphics.drawImage(midlet.images.shadow, playerX, playerY + 7, Graphics.HCENTER | Graphics.VCENTER);
-        graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         playerDirection = 0;
       } else if (playerX >= 70) {
         graphics.drawImage(midlet.images.shadow, playerX, playerY + 7, Graphics.HCENTER | Graphics.VCENTER);
-        directGraphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
         playerDirection = 0;
       } else if (playerX <= 50) {
         graphics.drawImage(midlet.images.shadow, playerX, playerY + 7, Graphics.HCENTER | Graphics.VCENTER);
-        graphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         playerDirection = 0;
       } else {
         graphics.drawImage(midlet.images.shadow, playerX, playerY + 7, Graphics.HCENTER | Graphics.VCENTER);
         if (playerDirection != 1 && playerDirection != 5 && playerDirection != 6) {
-          graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (targetX > playerX) {
-          graphics.drawImage(midlet.images.player1Frame7, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player1Frame7, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (targetX < playerX) {
-          directGraphics.drawImage(midlet.images.player1Frame7, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(midlet.images.player1Frame7, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
         } else {
-          graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         }
       }
     } else if (phase == 2) {
@@ -879,17 +879,17 @@ public class GameScreen extends FullCanvas {
       graphics.drawImage(midlet.images.shadow, playerX, playerY + 7, Graphics.HCENTER | Graphics.VCENTER);
       if (playerDirection != 0 && playerDirection != 2 && playerDirection != 7 && playerDirection != 8) {
         if (playerDirection == 3) {
-          directGraphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
         } else if (playerDirection == 4) {
-          graphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player1Frame9, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (playerDirection == 1 || playerDirection == 5 || playerDirection == 6) {
-          graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player1Frame6, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         }
       } else {
         if (opponentX < playerX) {
-          graphics.drawImage(midlet.images.player1Frame8, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player1Frame8, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-          directGraphics.drawImage(midlet.images.player1Frame8, playerX, playerY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(midlet.images.player1Frame8, playerX, playerY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
         }
       }
     } else if (phase == 7) {
@@ -994,16 +994,16 @@ public class GameScreen extends FullCanvas {
       graphics.drawImage(midlet.images.shadow, opponentX, opponentY + 7, Graphics.HCENTER | Graphics.VCENTER);
       if (opponentDirection == 0 || opponentDirection == 2 || opponentDirection == 7 || opponentDirection == 8) {
         if (opponentX > playerX) {
-          graphics.drawImage(midlet.images.player2Frame8, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player2Frame8, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-          directGraphics.drawImage(midlet.images.player2Frame8, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(midlet.images.player2Frame8, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
         }
       } else if (opponentDirection == 3) {
-        directGraphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
       } else if (opponentDirection == 4) {
-        graphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
       } else if (opponentDirection == 1 || opponentDirection == 5 || opponentDirection == 6) {
-        graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
       }
     } else {
       if (opponentState == 1) {
@@ -1099,7 +1099,7 @@ public class GameScreen extends FullCanvas {
               opponentDirection = 4;
             } else {
               opponentState = 3;
-              midlet.ticker.fProgress = 0;
+              midlet.ticker.opponentJumpHeight = 0;
               sounds.playMelody(4);
             }
           }
@@ -1107,26 +1107,26 @@ public class GameScreen extends FullCanvas {
       } else if (opponentState == 3) {
         if (opponentY >= 90) {
           graphics.drawImage(midlet.images.shadow, opponentX, opponentY + 7, Graphics.HCENTER | Graphics.VCENTER);
-          graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           opponentDirection = 0;
         } else if (opponentX >= 70) {
           graphics.drawImage(midlet.images.shadow, opponentX, opponentY + 7, Graphics.HCENTER | Graphics.VCENTER);
-          directGraphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
           opponentDirection = 0;
         } else if (opponentX <= 50) {
           graphics.drawImage(midlet.images.shadow, opponentX, opponentY + 7, Graphics.HCENTER | Graphics.VCENTER);
-          graphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.player2Frame9, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           opponentDirection = 0;
         } else {
           graphics.drawImage(midlet.images.shadow, opponentX, opponentY + 7, Graphics.HCENTER | Graphics.VCENTER);
           if (opponentDirection != 1 && opponentDirection != 5 && opponentDirection != 6) {
-            graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           } else if (targetX > opponentX) {
-            graphics.drawImage(midlet.images.player2Frame7, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.player2Frame7, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           } else if (targetX < opponentX) {
-            directGraphics.drawImage(midlet.images.player2Frame7, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
+            directGraphics.drawImage(midlet.images.player2Frame7, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER, DirectGraphics.FLIP_HORIZONTAL);
           } else {
-            graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.player2Frame6, opponentX, opponentY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           }
         }
       } else if (opponentState == 7) {
@@ -1202,21 +1202,21 @@ public class GameScreen extends FullCanvas {
         }
       } else if (phase == 3) {
         if (playerY >= 90) {
-          graphics.drawImage(midlet.images.ball, playerX, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, playerX, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (playerX >= 70) {
-          graphics.drawImage(midlet.images.ball, playerX - 5, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, playerX - 5, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (playerX <= 50) {
-          graphics.drawImage(midlet.images.ball, playerX + 5, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, playerX + 5, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (playerDirection == 1 || playerDirection == 5 || playerDirection == 6) {
           if (targetX > playerX) {
-            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           } else if (targetX < playerX) {
-            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           } else {
-            graphics.drawImage(midlet.images.ball, playerX, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.ball, playerX, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           }
         } else {
-          graphics.drawImage(midlet.images.ball, playerX, targetY - midlet.ticker.cProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, playerX, targetY - midlet.ticker.playerJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         }
       }
 
@@ -1228,21 +1228,21 @@ public class GameScreen extends FullCanvas {
         }
       } else if (opponentState == 3) {
         if (opponentY >= 90) {
-          graphics.drawImage(midlet.images.ball, opponentX, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, opponentX, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (opponentX >= 70) {
-          graphics.drawImage(midlet.images.ball, opponentX - 5, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, opponentX - 5, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (opponentX <= 50) {
-          graphics.drawImage(midlet.images.ball, opponentX + 5, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, opponentX + 5, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         } else if (opponentDirection == 1 || opponentDirection == 5 || opponentDirection == 6) {
           if (targetX > opponentX) {
-            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           } else if (targetX < opponentX) {
-            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.ball, targetX, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           } else {
-            graphics.drawImage(midlet.images.ball, opponentX, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(midlet.images.ball, opponentX, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
           }
         } else {
-          graphics.drawImage(midlet.images.ball, opponentX, targetY - midlet.ticker.fProgress, Graphics.HCENTER | Graphics.VCENTER);
+          graphics.drawImage(midlet.images.ball, opponentX, targetY - midlet.ticker.opponentJumpHeight, Graphics.HCENTER | Graphics.VCENTER);
         }
       }
     } else if (ballMoving == 1) {

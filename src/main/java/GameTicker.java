@@ -10,19 +10,19 @@ extends TimerTask {
     Game game;
     private Random random = new Random();
     int ticks;
-    int cProgress;
-    int fProgress;
-    int cDelta;
-    int fDelta;
+    int playerJumpHeight;
+    int opponentJumpHeight;
+    int playerJumpDelta;
+    int opponentJumpDelta;
     int activeTicks;
 
     public GameTicker(Game game) {
         this.game = game;
         this.ticks = 0;
-        this.cProgress = 0;
-        this.cDelta = 2;
-        this.fProgress = 0;
-        this.fDelta = 2;
+        this.playerJumpHeight = 0;
+        this.playerJumpDelta = 2;
+        this.opponentJumpHeight = 0;
+        this.opponentJumpDelta = 2;
         this.activeTicks = 0;
     }
 
@@ -90,13 +90,13 @@ extends TimerTask {
                 GameScreen gameScreen2 = this.game.world;
                 --gameScreen2.bonusTime;
             }
-            // cProgress rises by 2 to 8, then falls back to 0. That takes 4 runs up and 4 down,
-            // and phases 3 and 4 share the counter.
+            // playerJumpHeight rises by 2 to 8, then falls back to 0. That takes 4 runs up and 4
+            // down, and phases 3 and 4 share the counter.
             if (this.game.world.phase == 3) {
-                this.cProgress += this.cDelta;
-                if (this.cProgress >= 8) {
-                    this.cDelta = -2;
-                } else if (this.cProgress <= 0) {
+                this.playerJumpHeight += this.playerJumpDelta;
+                if (this.playerJumpHeight >= 8) {
+                    this.playerJumpDelta = -2;
+                } else if (this.playerJumpHeight <= 0) {
                     // At the end of phase 3, a still ball in state 2 leads to phase 5 with melody
                     // 6; anything else returns to phase 1.
                     if (this.game.world.ballMoving == 0 && this.game.world.state == 2) {
@@ -107,21 +107,21 @@ extends TimerTask {
                         this.game.world.phase = 1;
                         this.game.world.playerDirection = 0;
                     }
-                    this.cDelta = 2;
+                    this.playerJumpDelta = 2;
                 }
             } else if (this.game.world.phase == 4) {
-                this.cProgress += this.cDelta;
-                if (this.cProgress >= 8) {
-                    this.cDelta = -2;
-                } else if (this.cProgress <= 0) {
+                this.playerJumpHeight += this.playerJumpDelta;
+                if (this.playerJumpHeight >= 8) {
+                    this.playerJumpDelta = -2;
+                } else if (this.playerJumpHeight <= 0) {
                     this.game.world.phase = 2;
                     this.game.world.playerDirection = 0;
-                    this.cDelta = 2;
+                    this.playerJumpDelta = 2;
                 }
             }
             if (this.game.world.opponentState == 3) {
-                this.fProgress += this.fDelta;
-                if (this.fProgress >= 8) {
+                this.opponentJumpHeight += this.opponentJumpDelta;
+                if (this.opponentJumpHeight >= 8) {
                     // Random.nextInt() is signed, so prob lies between -(6 - stage) and 6 - stage.
                     // Stage must stay below 7, or the modulo divides by zero.
                     int prob = this.random.nextInt() % (7 - this.game.world.stage);
@@ -150,30 +150,30 @@ extends TimerTask {
                     }
                     this.activeTicks = 0;
                     this.game.world.targetY = this.game.world.opponentY - 4;
-                    this.fDelta = -2;
-                } else if (this.fProgress <= 0) {
+                    this.opponentJumpDelta = -2;
+                } else if (this.opponentJumpHeight <= 0) {
                     this.game.world.opponentState = 1;
                     this.game.world.opponentDirection = 0;
-                    this.fDelta = 2;
+                    this.opponentJumpDelta = 2;
                 }
             } else if (this.game.world.opponentState == 4) {
-                this.fProgress += this.fDelta;
-                if (this.fProgress >= 8) {
+                this.opponentJumpHeight += this.opponentJumpDelta;
+                if (this.opponentJumpHeight >= 8) {
                     // Needs both sides within 15 px on each axis, the player in phase 3 and a roll
-                    // of about 1 in (7 - stage). On success, fDelta stays +2 and the counter no
-                    // longer updates, because state 6 is not stepped.
+                    // of about 1 in (7 - stage). On success, opponentJumpDelta stays +2 and the
+                    // counter no longer updates, because state 6 is not stepped.
                     if (this.game.world.playerX - this.game.world.opponentX <= 15 && this.game.world.playerX - this.game.world.opponentX >= -15 && this.game.world.playerY - this.game.world.opponentY <= 15 && this.game.world.playerY - this.game.world.opponentY >= -15 && this.random.nextInt() % (7 - this.game.world.stage) == 0 && this.game.world.phase == 3) {
                         this.game.world.opponentState = 6;
-                        this.fDelta = 2;
+                        this.opponentJumpDelta = 2;
                         this.ticks = 0;
                         this.game.world.sounds.playMelody(7);
                     } else {
-                        this.fDelta = -2;
+                        this.opponentJumpDelta = -2;
                     }
-                } else if (this.fProgress <= 0) {
+                } else if (this.opponentJumpHeight <= 0) {
                     this.game.world.opponentState = 2;
                     this.game.world.opponentDirection = 0;
-                    this.fDelta = 2;
+                    this.opponentJumpDelta = 2;
                 }
             }
             // Contact means within 7 px on both axes while state is 2 and neither side is already

@@ -56,7 +56,7 @@ public class JobsTest {
         Phone.waitFor("a step up", () -> world.playerY < startY);
         Phone.press(Canvas.KEY_NUM5);
         Phone.waitFor("a jump", () -> world.phase == 3);
-        Phone.waitFor("the peak of the jump", () -> Game.current.ticker.cProgress == 8);
+        Phone.waitFor("the peak of the jump", () -> Game.current.ticker.playerJumpHeight == 8);
         Phone.press(Canvas.KEY_NUM5);
         Phone.waitFor("a basket", () -> world.phase == 9);
         Phone.waitFor("the points", () -> world.playerScore > 0);
@@ -66,7 +66,7 @@ public class JobsTest {
         Phone.screen(TitleScreen.class);
         GameScreen next = newMatch();
         Phone.press(-5);
-        Phone.waitFor("the jump to rise", () -> Game.current.ticker.cProgress == 2);
+        Phone.waitFor("the jump to rise", () -> Game.current.ticker.playerJumpHeight == 2);
         Phone.press(-5);
         Phone.waitFor("a miss", () -> next.phase == 10);
         Phone.waitFor("the ball to pass", () -> next.phase == 2);
