@@ -32,7 +32,7 @@ public class GameScreen extends FullCanvas {
    * state 4 the -6 and -7 keys are ignored and paint draws nothing.
    */
   int pausedState, state, playerScore;
-  int opponentScore, timeLeft, bonusTime;
+  int opponentScore, timeLeft, shotClock;
   int playerX, playerY, prevPlayerX, prevPlayerY, playerDirection;
   /**
    * phase is the player's action: 1 has the ball, 2 defends, 3 shooting jump, 4 block jump, 5 the
@@ -47,9 +47,9 @@ public class GameScreen extends FullCanvas {
    */
   int opponentDirection, opponentState, stage;
 
-  int introCounter, moveSteps, moveSteps2;
-  int moveRange, moveRange2, shotPower;
-  int offsetX, offsetY, countdown = 5, goalCount;
+  int introCounter, firstLegDirection, secondLegDirection;
+  int firstLegRange, secondLegRange, shotPower;
+  int offsetX, offsetY, countdown = 5, shotCount;
   boolean sideToggle = true;
 
   /**
@@ -160,14 +160,14 @@ public class GameScreen extends FullCanvas {
           targetY = playerY - 4;
           // random.nextInt() % 2 is -1, 0 or 1. Only 0 picks 56. Both 56 and 64 fail the
           // multiple-of-6 test.
-          int kickDir = random.nextInt() % 2;
+          int aimRoll = random.nextInt() % 2;
           // The marker is drawn at 40 + ticks * 3 and the arrow at 39 + shotPower * 3. Pressing
           // while ticks equals shotPower or one more aims at 60, the only free-throw x that
           // scores. For shotPower 5, that means ticks 5 or 6.
           if (shotPower == midlet.ticker.ticks || shotPower == midlet.ticker.ticks - 1) {
             targetX = 60;
           } else {
-            if (kickDir == 0) {
+            if (aimRoll == 0) {
               targetX = 56;
             } else {
               targetX = 64;
@@ -188,7 +188,7 @@ public class GameScreen extends FullCanvas {
       }
     } else if (state == 7 && (keyCode == -5 || keyCode == Canvas.KEY_NUM5)) {
       // In state 7 there is no opponent and no dunk. The first press jumps and the second
-      // releases, and every release counts toward goalCount, which picks the next spot.
+      // releases, and every release counts toward shotCount, which picks the next spot.
       if (phase == 3 && ballMoving == 0) {
         ballMoving = 1;
         midlet.ticker.activeTicks = 0;
@@ -200,7 +200,7 @@ public class GameScreen extends FullCanvas {
         } else if (midlet.ticker.playerJumpDelta < 0) {
           targetX = ((playerX) / 6) * 6 - 4;
         }
-        goalCount++;
+        shotCount++;
       } else if (ballMoving == 0) {
         phase = 3;
         midlet.ticker.playerJumpHeight = 0;
@@ -289,7 +289,7 @@ public class GameScreen extends FullCanvas {
       if (state != 2 && state != 7) {
         if (state == 8) {
           drawBackground(graphics);
-          drawGoalAnimation(graphics);
+          drawSlideIn(graphics);
         } else if (state == 5) {
           // Win sequence by ticks: up to 7 the result box, 8..15 the final banner (only from stage
           // 5 on), then the next stage starts.
@@ -446,7 +446,7 @@ public class GameScreen extends FullCanvas {
                 playerScore = playerScore + 2;
               }
               // In a match, the opponent gets the ball after the player scores. In state 7 the
-              // player is placed at the spot for the current goalCount instead.
+              // player is placed at the spot for the current shotCount instead.
               if (state == 2) {
                 phase = 1;
                 resetRound();
@@ -454,28 +454,28 @@ public class GameScreen extends FullCanvas {
                 // Spots change every 5 attempts: 0-4 at (10, 70), 5-9 at (30, 100), 10-14 at (64,
                 // 110), 15-19 at (90, 100), and 20 or more at (110, 70). targetX starts the ball a
                 // little toward the facing side.
-                if (goalCount >= 20) {
+                if (shotCount >= 20) {
                   playerX = 110;
                   playerY = 70;
                   targetX = 105;
                   targetY = 70;
                   ballMoving = 0;
                   playerDirection = 3;
-                } else if (goalCount >= 15) {
+                } else if (shotCount >= 15) {
                   playerX = 90;
                   playerY = 100;
                   targetX = 92;
                   targetY = 100;
                   ballMoving = 0;
                   playerDirection = 1;
-                } else if (goalCount >= 10) {
+                } else if (shotCount >= 10) {
                   playerX = 64;
                   playerY = 110;
                   targetX = 64;
                   targetY = 110;
                   ballMoving = 0;
                   playerDirection = 1;
-                } else if (goalCount >= 5) {
+                } else if (shotCount >= 5) {
                   playerX = 30;
                   playerY = 100;
                   targetX = 32;
@@ -514,28 +514,28 @@ public class GameScreen extends FullCanvas {
               phase = 1;
               resetRound();
             } else {
-              if (goalCount >= 20) {
+              if (shotCount >= 20) {
                 playerX = 110;
                 playerY = 70;
                 targetX = 105;
                 targetY = 70;
                 ballMoving = 0;
                 playerDirection = 3;
-              } else if (goalCount >= 15) {
+              } else if (shotCount >= 15) {
                 playerX = 90;
                 playerY = 100;
                 targetX = 92;
                 targetY = 100;
                 ballMoving = 0;
                 playerDirection = 1;
-              } else if (goalCount >= 10) {
+              } else if (shotCount >= 10) {
                 playerX = 64;
                 playerY = 110;
                 targetX = 64;
                 targetY = 110;
                 ballMoving = 0;
                 playerDirection = 1;
-              } else if (goalCount >= 5) {
+              } else if (shotCount >= 5) {
                 playerX = 30;
                 playerY = 100;
                 targetX = 32;
@@ -809,7 +809,7 @@ public class GameScreen extends FullCanvas {
 
   /**
    * timeLeft is shown as m:ss, so 90 draws 1, 3, 0, and the two short lines at x 60 form the
-   * separator. bonusTime is drawn as two digits; resetRound sets it to 15.
+   * separator. shotClock is drawn as two digits; resetRound sets it to 15.
    */
   private void drawHud(Graphics graphics) {
     graphics.setColor(255, 255, 255);
@@ -821,8 +821,8 @@ public class GameScreen extends FullCanvas {
     graphics.setColor(0);
     graphics.drawLine(60, 5, 60, 6);
     graphics.drawLine(60, 8, 60, 9);
-    graphics.drawImage(midlet.images.numberImages[bonusTime / 10], 110, 4, Graphics.LEFT | Graphics.TOP);
-    graphics.drawImage(midlet.images.numberImages[bonusTime % 10], 116, 4, Graphics.LEFT | Graphics.TOP);
+    graphics.drawImage(midlet.images.numberImages[shotClock / 10], 110, 4, Graphics.LEFT | Graphics.TOP);
+    graphics.drawImage(midlet.images.numberImages[shotClock % 10], 116, 4, Graphics.LEFT | Graphics.TOP);
   }
 
   /**
@@ -1018,83 +1018,83 @@ public class GameScreen extends FullCanvas {
         }
 
         // the opponent dribbles in two random legs before jumping to shoot
-        if (moveSteps == 0 && ballMoving == 0) {
+        if (firstLegDirection == 0 && ballMoving == 0) {
           // Java's % keeps the sign of nextInt(), so % 3 + 3 gives 1..5 and % 13 + 13 gives 1..25.
-          // A new pick is therefore never 0, and only resetRound clearing moveSteps starts a new
-          // dribble plan.
-          moveSteps = random.nextInt() % 3 + 3;
-          moveRange = random.nextInt() % 13 + 13;
+          // A new pick is therefore never 0, and only resetRound clearing firstLegDirection starts a
+          // new dribble plan.
+          firstLegDirection = random.nextInt() % 3 + 3;
+          firstLegRange = random.nextInt() % 13 + 13;
         } else if (ballMoving == 0) {
-          // First leg by moveSteps: 1 left, 2 up-left, 3 up, 4 up-right, 5 right. Each moves 4 px
-          // per frame until the opponent is moveRange past x 64 or above y 110.
-          if (moveSteps == 1 && opponentX > 64 - moveRange) {
+          // First leg by firstLegDirection: 1 left, 2 up-left, 3 up, 4 up-right, 5 right. Each
+          // moves 4 px per frame until the opponent is firstLegRange past x 64 or above y 110.
+          if (firstLegDirection == 1 && opponentX > 64 - firstLegRange) {
             opponentX -= 4;
             opponentDirection = 3;
-          } else if (moveSteps == 2 && opponentX > 64 - moveRange) {
+          } else if (firstLegDirection == 2 && opponentX > 64 - firstLegRange) {
             opponentX -= 4;
             opponentY -= 4;
             opponentDirection = 5;
-          } else if (moveSteps == 3 && opponentY > 110 - moveRange) {
+          } else if (firstLegDirection == 3 && opponentY > 110 - firstLegRange) {
             opponentY -= 4;
             opponentDirection = 1;
-          } else if (moveSteps == 4 && opponentX < 64 + moveRange) {
+          } else if (firstLegDirection == 4 && opponentX < 64 + firstLegRange) {
             opponentX += 4;
             opponentY -= 4;
             opponentDirection = 6;
-          } else if (moveSteps == 5 && opponentX < 64 + moveRange) {
+          } else if (firstLegDirection == 5 && opponentX < 64 + firstLegRange) {
             opponentX += 4;
             opponentDirection = 4;
-          } else if (moveSteps2 == 0) {
-            if (moveSteps == 1 || moveSteps == 2) {
-              moveSteps2 = random.nextInt() % 2 + 2;
-            } else if (moveSteps == 4 || moveSteps == 5) {
-              moveSteps2 = random.nextInt() % 2 + 4;
+          } else if (secondLegDirection == 0) {
+            if (firstLegDirection == 1 || firstLegDirection == 2) {
+              secondLegDirection = random.nextInt() % 2 + 2;
+            } else if (firstLegDirection == 4 || firstLegDirection == 5) {
+              secondLegDirection = random.nextInt() % 2 + 4;
             } else {
-              moveSteps2 = random.nextInt() % 3 + 3;
+              secondLegDirection = random.nextInt() % 3 + 3;
             }
-            moveRange2 = random.nextInt() % 13 + 13;
+            secondLegRange = random.nextInt() % 13 + 13;
           }
 
-          // The second leg's limits mostly add moveRange2 to the first range. When a limit is
+          // The second leg's limits mostly add secondLegRange to the first range. When a limit is
           // reached, the opponent switches to opponentState 3 and jumps to shoot.
-          if (moveSteps2 != 0) {
-            if (moveSteps == 1 || moveSteps == 2 || moveSteps == 4 || moveSteps == 5) {
-              if (moveSteps2 == 1 && opponentX > 64 - moveRange - moveRange2) {
+          if (secondLegDirection != 0) {
+            if (firstLegDirection == 1 || firstLegDirection == 2 || firstLegDirection == 4 || firstLegDirection == 5) {
+              if (secondLegDirection == 1 && opponentX > 64 - firstLegRange - secondLegRange) {
                 opponentX -= 4;
                 opponentDirection = 3;
-              } else if (moveSteps2 == 2 && opponentX > 64 - moveRange - moveRange2) {
+              } else if (secondLegDirection == 2 && opponentX > 64 - firstLegRange - secondLegRange) {
                 opponentX -= 4;
                 opponentY -= 4;
                 opponentDirection = 5;
-              } else if (moveSteps2 == 3 && opponentY > 110 - moveRange - moveRange2) {
+              } else if (secondLegDirection == 3 && opponentY > 110 - firstLegRange - secondLegRange) {
                 opponentY -= 4;
                 opponentDirection = 1;
-              } else if (moveSteps2 == 4 && opponentX < 64 + moveRange + moveRange2) {
+              } else if (secondLegDirection == 4 && opponentX < 64 + firstLegRange + secondLegRange) {
                 opponentX += 4;
                 opponentY -= 4;
                 opponentDirection = 6;
-              } else if (moveSteps2 == 5 && opponentX < 64 + moveRange + moveRange2) {
+              } else if (secondLegDirection == 5 && opponentX < 64 + firstLegRange + secondLegRange) {
                 opponentX += 4;
                 opponentDirection = 4;
               } else {
                 opponentState = 3;
                 sounds.playMelody(4);
               }
-            } else if (moveSteps2 == 1 && opponentX > 64 - moveRange2) {
+            } else if (secondLegDirection == 1 && opponentX > 64 - secondLegRange) {
               opponentX -= 4;
               opponentDirection = 3;
-            } else if (moveSteps2 == 2 && opponentX > 64 - moveRange2) {
+            } else if (secondLegDirection == 2 && opponentX > 64 - secondLegRange) {
               opponentX -= 4;
               opponentY -= 4;
               opponentDirection = 5;
-            } else if (moveSteps2 == 3 && opponentY > 110 - moveRange - moveRange2) {
+            } else if (secondLegDirection == 3 && opponentY > 110 - firstLegRange - secondLegRange) {
               opponentY -= 4;
               opponentDirection = 1;
-            } else if (moveSteps2 == 4 && opponentX < 64 + moveRange2) {
+            } else if (secondLegDirection == 4 && opponentX < 64 + secondLegRange) {
               opponentX += 4;
               opponentY -= 4;
               opponentDirection = 6;
-            } else if (moveSteps2 == 5 && opponentX < 64 + moveRange2) {
+            } else if (secondLegDirection == 5 && opponentX < 64 + secondLegRange) {
               opponentX += 4;
               opponentDirection = 4;
             } else {
@@ -1137,14 +1137,14 @@ public class GameScreen extends FullCanvas {
           ballMoving = 1;
           midlet.ticker.activeTicks = 0;
           targetY = opponentY - 4;
-          // kickDir lies between -(5 - stage) and 5 - stage. The values -1, 0 and 1 aim at 64,
-          // larger values at 60, smaller values at 68. At stage 5 the divisor is 1, so kickDir is
+          // aimRoll lies between -(5 - stage) and 5 - stage. The values -1, 0 and 1 aim at 64,
+          // larger values at 60, smaller values at 68. At stage 5 the divisor is 1, so aimRoll is
           // always 0.
-          int kickDir = random.nextInt() % (6 - stage);
-          if (kickDir == 0 || kickDir == 1 || kickDir == -1) {
+          int aimRoll = random.nextInt() % (6 - stage);
+          if (aimRoll == 0 || aimRoll == 1 || aimRoll == -1) {
             targetX = 64;
           } else {
-            if (kickDir > 0) {
+            if (aimRoll > 0) {
               targetX = 60;
             } else {
               targetX = 68;
@@ -1300,7 +1300,7 @@ public class GameScreen extends FullCanvas {
   /**
    * Swaps possession. With phase 1 the opponent attacks from (64, 110) and the player defends at
    * (64, 80). With opponentState 1 it is the reverse. Callers set one of these just before the
-   * call to choose the next attacker; otherwise only the ball and bonusTime reset.
+   * call to choose the next attacker; otherwise only the ball and shotClock reset.
    */
   public void resetRound() {
     if (phase == 1) {
@@ -1318,7 +1318,7 @@ public class GameScreen extends FullCanvas {
       opponentX = 64;
       opponentY = 80;
       // Clearing both legs makes the opponent plan a new dribble the next time it attacks.
-      moveSteps = moveSteps2 = 0;
+      firstLegDirection = secondLegDirection = 0;
     }
 
     targetY = 105;
@@ -1326,7 +1326,7 @@ public class GameScreen extends FullCanvas {
     playerDirection = 0;
     opponentDirection = 0;
     ballMoving = 0;
-    bonusTime = 15;
+    shotClock = 15;
   }
 
   private void drawPowerBar(Graphics graphics) {
@@ -1356,7 +1356,7 @@ public class GameScreen extends FullCanvas {
    * more frames pass. phase 1 makes resetRound give the opponent the first ball, and countdown is
    * reset to 5 for the next use.
    */
-  private void drawGoalAnimation(Graphics graphics) {
+  private void drawSlideIn(Graphics graphics) {
     if (playerX < 120 && opponentX > 0) {
       playerX += 10;
       opponentX -= 10;
@@ -1367,7 +1367,7 @@ public class GameScreen extends FullCanvas {
       countdown = 5;
       introCounter = 1;
       timeLeft = 90;
-      bonusTime = 15;
+      shotClock = 15;
       phase = 1;
       opponentState = 2;
       resetRound();

@@ -37,10 +37,10 @@ extends TimerTask {
             // The clock advances on every third tick, only while neither side is in 7 and the ball
             // is not moving.
             if (this.ticks % 3 == 0 && this.game.world.phase != 7 && this.game.world.opponentState != 7 && this.game.world.ballMoving == 0) {
-                // An expired bonusTime is set to 1 and decremented again below. Unless something
+                // An expired shotClock is set to 1 and decremented again below. Unless something
                 // else raises it, resetRound runs on every clock step where phase is not 3.
-                if (this.game.world.bonusTime <= 0) {
-                    this.game.world.bonusTime = 1;
+                if (this.game.world.shotClock <= 0) {
+                    this.game.world.shotClock = 1;
                     if (this.game.world.phase != 3) {
                         this.game.world.resetRound();
                     }
@@ -70,7 +70,7 @@ extends TimerTask {
                         // Scores are added to game.score before they are zeroed; reversing the
                         // order would lose the round's points.
                         this.game.world.introCounter = 0;
-                        this.game.world.goalCount = 0;
+                        this.game.world.shotCount = 0;
                         this.game.world.state = 0;
                         this.game.world.timeLeft = 90;
                         this.game.world.opponentState = 1;
@@ -88,7 +88,7 @@ extends TimerTask {
                 // once.
                 --gameScreen.timeLeft;
                 GameScreen gameScreen2 = this.game.world;
-                --gameScreen2.bonusTime;
+                --gameScreen2.shotClock;
             }
             // playerJumpHeight rises by 2 to 8, then falls back to 0. That takes 4 runs up and 4
             // down, and phases 3 and 4 share the counter.

@@ -43,7 +43,7 @@ public class JobsTest {
         Phone.waitFor("the start banner", () -> world.state == 1);
         Phone.waitFor("the match", () -> world.state == 2);
         assertEquals(1, world.phase);
-        Phone.waitFor("the clock to run", () -> world.timeLeft < 89 && world.bonusTime < 14);
+        Phone.waitFor("the clock to run", () -> world.timeLeft < 89 && world.shotClock < 14);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class JobsTest {
         GameScreen world = newMatch();
         Phone.waitFor("the opponent's ball", () -> {
             if (world.phase == 1) {
-                world.bonusTime = 0;
+                world.shotClock = 0;
             }
             return world.phase == 2 && world.opponentState == 1;
         });
