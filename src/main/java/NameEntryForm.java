@@ -41,7 +41,7 @@ implements CommandListener {
         if (command == this.saveCommand && !this.submitted) {
             this.submitted = true;
             // Overwrites record 1 of the user store, which AppState creates, with the name.
-            AppState.userScores.updateRecord(1, this.nameField.getString());
+            AppState.userStore.updateRecord(1, this.nameField.getString());
             AppState.defaultName = this.nameField.getString();
             // insertScore may rewrite the whole score store.
             AppState.scoreTable.insertScore(new ScoreEntry(this.score, this.nameField.getString()));

@@ -109,14 +109,14 @@ public class RecordStorage {
      * Returns -1 when the add fails; the id is added to ids only on success.
      */
     public int addTrackedRecord(String str) {
-        int record_group_id = -1;
+        int record_id = -1;
         try {
             byte[] bytes = str.getBytes();
-            record_group_id = this.store.addRecord(bytes, 0, bytes.length);
-            this.ids.addElement(new Integer(record_group_id));
+            record_id = this.store.addRecord(bytes, 0, bytes.length);
+            this.ids.addElement(new Integer(record_id));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return record_group_id;
+        return record_id;
     }
 }

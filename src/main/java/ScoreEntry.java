@@ -17,12 +17,10 @@ public class ScoreEntry {
      */
     public ScoreEntry(String serialized) {
         long value = 0L;
-        String trimmedName = "";
-        String trimmedRecord = "";
         int splitPos = serialized.indexOf(";");
-        trimmedName = serialized.substring(0, splitPos);
-        trimmedRecord = serialized.substring(splitPos + 1, serialized.length());
-        String valuePart = trimmedRecord.substring(0, trimmedRecord.indexOf(";"));
+        String namePart = serialized.substring(0, splitPos);
+        String afterName = serialized.substring(splitPos + 1, serialized.length());
+        String valuePart = afterName.substring(0, afterName.indexOf(";"));
         try {
             value = Long.parseLong(valuePart);
         } catch (NumberFormatException e) {
@@ -30,7 +28,7 @@ public class ScoreEntry {
             value = 0L;
         }
         this.score = value;
-        this.name = trimmedName;
+        this.name = namePart;
     }
 
     public String toString() {

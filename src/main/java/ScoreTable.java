@@ -42,12 +42,12 @@ public class ScoreTable {
      * score lower returns -1.
      */
     public int insertScore(ScoreEntry new_entry) {
-        int record_id = -1;
+        int index = -1;
         for (int i = 0; i < this.entries.size(); ++i) {
             ScoreEntry entry = (ScoreEntry) this.entries.elementAt(i);
             if (entry.score < new_entry.score) continue;
-            record_id = i;
-            this.entries.insertElementAt(new_entry, record_id);
+            index = i;
+            this.entries.insertElementAt(new_entry, index);
             // Once the table holds 11 entries, the last one, which has the highest score, is
             // dropped.
             if (this.entries.size() > 10) {
@@ -60,9 +60,9 @@ public class ScoreTable {
             this.entries.addElement(new_entry);
             // An append writes only the new record; the rest of the store is left as it is.
             new_entry.recordId = this.store.addTrackedRecord(new_entry.toString());
-            record_id = this.entries.size();
+            index = this.entries.size();
         }
-        return record_id;
+        return index;
     }
 
     /**

@@ -10,7 +10,7 @@ class Texts {
     public static String playAgainLabel;
     public static String levelLabel;
     public static String locale;
-    public static String nachatLabel;
+    public static String startLabel;
     public static String wonText;
     public static String lostText;
     public static String endLabel;
@@ -43,7 +43,7 @@ class Texts {
         lostText = "Vy proigrali";
         wonText = "Vy pobedili";
         playAgainLabel = "Zanovo";
-        nachatLabel = "Nachat'";
+        startLabel = "Nachat'";
         exitLabel = "Vykhod";
         helpLabel = "Spravka";
         okLabel = "Ok";

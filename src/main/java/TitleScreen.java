@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class TitleScreen extends Canvas implements CommandListener {
-    private Command startCommand;
+    private Command exitCommand;
     private Command infoCommand;
     private Command playCommand;
-    private Command optionsCommand;
+    private Command resultsCommand;
     private Alert infoAlert;
     private Image titleImage;
     private Game app;
@@ -31,15 +31,15 @@ public class TitleScreen extends Canvas implements CommandListener {
         this.infoAlert.setTimeout(-2);
         this.infoAlert.setString(Texts.helpText);
 
-        this.startCommand = new Command(Texts.exitLabel, Command.EXIT, 1);
+        this.exitCommand = new Command(Texts.exitLabel, Command.EXIT, 1);
         this.infoCommand = new Command(Texts.helpLabel, Command.HELP, 1);
-        this.playCommand = new Command(Texts.nachatLabel, Command.SCREEN, 1);
-        this.optionsCommand = new Command(Texts.resultsTitle, Command.SCREEN, 1);
+        this.playCommand = new Command(Texts.startLabel, Command.SCREEN, 1);
+        this.resultsCommand = new Command(Texts.resultsTitle, Command.SCREEN, 1);
 
-        this.addCommand(this.startCommand);
+        this.addCommand(this.exitCommand);
         this.addCommand(this.infoCommand);
         this.addCommand(this.playCommand);
-        this.addCommand(this.optionsCommand);
+        this.addCommand(this.resultsCommand);
         this.setCommandListener(this);
 
         AppState.mainCanvas = this;
@@ -70,7 +70,7 @@ public class TitleScreen extends Canvas implements CommandListener {
     }
 
     public void commandAction(Command cm, Displayable dsp) {
-        if(cm == this.startCommand) {
+        if(cm == this.exitCommand) {
             AppState.midlet.quit();
         } else if(cm == this.infoCommand) {
             Game.display.setCurrent(this.infoAlert);
@@ -103,7 +103,7 @@ public class TitleScreen extends Canvas implements CommandListener {
             // Ticks start at once and repeat every 300 ms.
             this.app.timer.schedule(this.app.ticker, 0, 300);
             Game.display.setCurrent(this.app.world);
-        } else if(cm == this.optionsCommand) {
+        } else if(cm == this.resultsCommand) {
             HighScoreCanvas hcanvas = new HighScoreCanvas(AppState.scoreTable, 18, Texts.highScoreTitle, 91, this.app);
             Game.display.setCurrent(hcanvas);
         }
