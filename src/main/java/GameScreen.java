@@ -313,7 +313,6 @@ public class GameScreen extends FullCanvas {
               // ticker and releases world and images before the name form takes over, so nothing
               // that draws sprites may run on this screen afterwards.
               try {
-                Thread.currentThread();
                 Thread.sleep(5000L);
                 midlet.updateTopScores();
                 midlet.ticker.cancel();

@@ -83,12 +83,10 @@ extends TimerTask {
                     }
                     this.ticks = 0;
                 }
-                GameScreen gameScreen = this.game.world;
                 // This also runs right after the reset above, so a fresh clock of 90 shows 89 at
                 // once.
-                --gameScreen.timeLeft;
-                GameScreen gameScreen2 = this.game.world;
-                --gameScreen2.shotClock;
+                --this.game.world.timeLeft;
+                --this.game.world.shotClock;
             }
             // playerJumpHeight rises by 2 to 8, then falls back to 0. That takes 4 runs up and 4
             // down, and phases 3 and 4 share the counter.
@@ -129,20 +127,15 @@ extends TimerTask {
                     // distances are squared distances to (64, 65): 400 is 20², and 1400 is about
                     // 37.4².
                     if (prob == 0) {
-                        GameScreen gameScreen = this.game.world;
-                        gameScreen.targetX = gameScreen.opponentX / 6 * 6;
+                        this.game.world.targetX = this.game.world.opponentX / 6 * 6;
                     } else if ((64 - this.game.world.opponentX) * (64 - this.game.world.opponentX) + (65 - this.game.world.opponentY) * (65 - this.game.world.opponentY) < 400) {
-                        GameScreen gameScreen = this.game.world;
-                        gameScreen.targetX = gameScreen.opponentX / 6 * 6;
+                        this.game.world.targetX = this.game.world.opponentX / 6 * 6;
                     } else if ((64 - this.game.world.opponentX) * (64 - this.game.world.opponentX) + (65 - this.game.world.opponentY) * (65 - this.game.world.opponentY) < 1400) {
-                        GameScreen gameScreen = this.game.world;
-                        gameScreen.targetX = gameScreen.opponentX / 6 * 6 + this.random.nextInt() % 2;
+                        this.game.world.targetX = this.game.world.opponentX / 6 * 6 + this.random.nextInt() % 2;
                     } else if (prob > 0) {
-                        GameScreen gameScreen = this.game.world;
-                        gameScreen.targetX = gameScreen.opponentX / 6 * 6 + 5;
+                        this.game.world.targetX = this.game.world.opponentX / 6 * 6 + 5;
                     } else if (prob < 0) {
-                        GameScreen gameScreen = this.game.world;
-                        gameScreen.targetX = gameScreen.opponentX / 6 * 6 - 5;
+                        this.game.world.targetX = this.game.world.opponentX / 6 * 6 - 5;
                     }
                     // The ball starts moving at the peak unless phase is already 5.
                     if (this.game.world.phase != 5) {
