@@ -50,7 +50,7 @@ public class Images {
             this.timeIcon = Image.createImage("/img/time.png");
             // Digit glyphs are indexed by digit value, from num_0.png to num_9.png.
             for (int i = 0; i < 10; ++i) {
-                this.numberImages[i] = Image.createImage(new StringBuffer().append("/img/num_").append(i).append(".png").toString());
+                this.numberImages[i] = Image.createImage("/img/num_" + i + ".png");
             }
             // Frame N of player 1 and of player 2 load from files with the same suffix, so the two
             // sets stay paired index by index.

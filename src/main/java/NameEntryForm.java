@@ -27,7 +27,7 @@ implements CommandListener {
     }
 
     private void buildForm() {
-        this.append(new StringBuffer().append("Rezul'tat: ").append(this.score).toString());
+        this.append("Rezul'tat: " + this.score);
         // Replaces the field's initial text with the last name saved.
         this.nameField.setString(AppState.defaultName);
         this.append(this.nameField);

@@ -32,11 +32,11 @@ public class ScoreEntry {
     }
 
     public String toString() {
-        return new StringBuffer().append(this.name).append(";").append(this.score).append(";").toString();
+        return this.name + ";" + this.score + ";";
     }
 
     public void drawEntry(Graphics g, int y, int index) {
-        String out = new StringBuffer().append(index + 1).append(": ").append(this.name).append(" (").append(this.score).append(")").toString();
+        String out = (index + 1) + ": " + this.name + " (" + this.score + ")";
         // The index is 0-based but shown 1-based. Anchor 20 is TOP|LEFT, and the text sits 4 px
         // below y.
         g.drawString(out, 0, y += 4, 20);
