@@ -35,8 +35,7 @@ implements CommandListener {
 
     public HighScoreCanvas(ScoreTable table, int rowHeight, String title, int bottomLimit, Game game) {
         this.game = game;
-        // Command type 4 is Command.OK.
-        this.okCommand = new Command("OK", 4, 1);
+        this.okCommand = new Command("OK", Command.OK, 1);
         this.scrollOffset = 0;
         this.canScrollDown = false;
         this.canScrollUp = false;
@@ -78,8 +77,8 @@ implements CommandListener {
         g.setColor(0, 0, 255);
         g.fillRect(0, 0, g.getClipWidth(), this.rowHeight);
         g.setColor(255, 255, 255);
-        // Anchor 17 is TOP|HCENTER, which centres the title across the clip width.
-        g.drawString(this.title, g.getClipWidth() / 2, 1, 17);
+        // Centres the title across the clip width.
+        g.drawString(this.title, g.getClipWidth() / 2, 1, Graphics.TOP | Graphics.HCENTER);
         boolean color_swapper = true;
         // Rows begin one row height down, below the title band.
         int y = 1 + this.rowHeight;
@@ -100,7 +99,7 @@ implements CommandListener {
         }
         if (this.scrollOffset > 0) {
             // Both arrows sit 7 px in from the right edge, 10 px above or below the middle.
-            g.drawImage(this.upArrow, g.getClipWidth() - 7, g.getClipHeight() / 2 - 10, 20);
+            g.drawImage(this.upArrow, g.getClipWidth() - 7, g.getClipHeight() / 2 - 10, Graphics.TOP | Graphics.LEFT);
             this.canScrollUp = true;
         } else {
             this.canScrollUp = false;
@@ -108,7 +107,7 @@ implements CommandListener {
         // When the loop ran out of entries, i equals the size and no down arrow appears.
         // Otherwise, rows after i remain.
         if (this.table.entries.size() > i + 1) {
-            g.drawImage(this.downArrow, g.getClipWidth() - 7, g.getClipHeight() / 2 + 10, 20);
+            g.drawImage(this.downArrow, g.getClipWidth() - 7, g.getClipHeight() / 2 + 10, Graphics.TOP | Graphics.LEFT);
             this.canScrollDown = true;
         } else {
             this.canScrollDown = false;
@@ -116,10 +115,9 @@ implements CommandListener {
     }
 
     public void keyPressed(int keyCode) {
-        // Game actions 6 and 1 are DOWN and UP. The scroll flags come from the last paint, so
-        // scrolling follows what was last shown.
+        // The scroll flags come from the last paint, so scrolling follows what was last shown.
         switch (this.getGameAction(keyCode)) {
-            case 6: {
+            case DOWN: {
                 if (this.canScrollDown && this.scrollOffset < this.table.entries.size()) {
                     ++this.scrollOffset;
                     this.repaint();
@@ -127,7 +125,7 @@ implements CommandListener {
                 }
                 break;
             }
-            case 1: {
+            case UP: {
                 if (!this.canScrollUp || this.scrollOffset <= 0) break;
                 --this.scrollOffset;
                 this.repaint();

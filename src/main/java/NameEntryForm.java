@@ -8,11 +8,11 @@ public class NameEntryForm
 extends Form
 implements CommandListener {
     /**
-     * The name is limited to 7 characters; constraint 0 is TextField.ANY.
+     * The name is limited to 7 characters.
      */
-    TextField nameField = new TextField(Texts.nameLabel, Texts.defaultName, 7, 0);
-    private Command saveCommand = new Command(Texts.okLabel, 4, 0);
-    private Command cancelCommand = new Command(Texts.cancelLabel, 3, 0);
+    TextField nameField = new TextField(Texts.nameLabel, Texts.defaultName, 7, TextField.ANY);
+    private Command saveCommand = new Command(Texts.okLabel, Command.OK, 0);
+    private Command cancelCommand = new Command(Texts.cancelLabel, Command.CANCEL, 0);
     int score;
     boolean submitted = false;
 

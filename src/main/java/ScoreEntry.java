@@ -37,8 +37,7 @@ public class ScoreEntry {
 
     public void drawEntry(Graphics g, int y, int index) {
         String out = (index + 1) + ": " + this.name + " (" + this.score + ")";
-        // The index is 0-based but shown 1-based. Anchor 20 is TOP|LEFT, and the text sits 4 px
-        // below y.
-        g.drawString(out, 0, y += 4, 20);
+        // The index is 0-based but shown 1-based, and the text sits 4 px below y.
+        g.drawString(out, 0, y + 4, Graphics.TOP | Graphics.LEFT);
     }
 }

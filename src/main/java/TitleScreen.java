@@ -27,8 +27,8 @@ public class TitleScreen extends Canvas implements CommandListener {
         }
 
         this.infoAlert = new Alert(Texts.helpLabel);
-        // A timeout of -2 is Alert.FOREVER, so the help text stays until the user dismisses it.
-        this.infoAlert.setTimeout(-2);
+        // The help text stays until the user dismisses it.
+        this.infoAlert.setTimeout(Alert.FOREVER);
         this.infoAlert.setString(Texts.helpText);
 
         this.exitCommand = new Command(Texts.exitLabel, Command.EXIT, 1);
